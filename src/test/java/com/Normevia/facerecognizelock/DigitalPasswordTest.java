@@ -28,6 +28,11 @@ public class DigitalPasswordTest extends AppTest {
 		assertTrue(setup.isFinishing());
 
 		setup = open(launch(), R.id.btn_digital, DigitalPasswdActivity.class);
+		press(setup, R.id.btn_num_9, R.id.btn_num_exit);
+		assertTrue(setup.isFinishing());
+		assertEquals("1234", Files.readString(new File(APP, "passwd.txt").toPath()));
+
+		setup = open(launch(), R.id.btn_digital, DigitalPasswdActivity.class);
 		press(setup, R.id.btn_num_9, R.id.btn_num_8, R.id.btn_num_clear);
 		press(setup, R.id.btn_num_5, R.id.btn_num_6, R.id.btn_num_0);
 		assertFalse(setup.isFinishing());

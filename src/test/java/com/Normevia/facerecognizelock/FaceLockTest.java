@@ -38,7 +38,7 @@ public class FaceLockTest extends AppTest {
 	@Test
 	public void lockServiceBringsUpFaceUnlockWhenTheScreenGoesOff() {
 		ServiceController<LockService> service = Robolectric.buildService(LockService.class).create();
-		FaceUnlockActivity unlock = lockScreen();
+		lockScreen();
 		assertTrue(FaceUnlockActivity.ActivityState);
 
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
