@@ -15,9 +15,11 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.opencv.android.CameraBridgeViewBase;
+import org.opencv.android.OpenCVLoader;
 import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 import org.opencv.core.Scalar;
+import org.opencv.imgcodecs.Imgcodecs;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
@@ -74,5 +76,18 @@ public class FaceLockTest extends AppTest {
 		unlock.findViewById(R.id.btn_unlock).performClick();
 		assertTrue(unlock.isFinishing());
 		assertEquals("解锁成功！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void recogniserNeedsTwoSamplesAndATrainedFace() throws Exception {
+		assertTrue(OpenCVLoader.initDebug());
+		Mat face = new Mat(200, 200, CvType.CV_8UC1, new Scalar(90));
+		new File(APP, "Sample").mkdirs();
+		Imgcodecs.imwrite(new File(APP, "Sample/1.jpg").getPath(), face);
+		Imgcodecs.imwrite(new File(APP, "recognize.jpg").getPath(), face);
+		Info.nativeTrain(APP + "/Sample", APP.getPath());
+		assertFalse(new File(APP, "learn.xml").exists());
+		Info.nativePCA(APP.getPath());
+		assertEquals(0, Info.nativeRecognize(APP.getPath()), 0);
 	}
 }
