@@ -14,7 +14,6 @@ public class CameraBridgeViewBase extends SurfaceView {
     public static final int CAMERA_ID_BACK = 99;
     public static final int CAMERA_ID_FRONT = 98;
 
-    protected int mCameraIndex = -1;
     private CvCameraViewListener2 mListener;
     private boolean mEnabled;
 
@@ -22,8 +21,8 @@ public class CameraBridgeViewBase extends SurfaceView {
         super(context, attrs);
     }
 
+    /** There is no camera to choose: frames come only through deliverFrame. */
     public void setCameraIndex(int cameraIndex) {
-        mCameraIndex = cameraIndex;
     }
 
     public void setCvCameraViewListener(CvCameraViewListener2 listener) {
