@@ -1,6 +1,7 @@
 /* Stand-in for OpenCV's Android camera view: there is no camera here. While the view is enabled, each image
  * handed to deliverFrame(Mat) goes to the listener as a camera frame would, and what the listener returns
- * is the frame to show. */
+ * is the frame to show. As on a device, where the camera starts some time after enableView, the listener
+ * hears onCameraViewStarted with the first frame. */
 package org.opencv.android;
 
 import android.content.Context;
@@ -16,6 +17,7 @@ public class CameraBridgeViewBase extends SurfaceView {
 
     private CvCameraViewListener2 mListener;
     private boolean mEnabled;
+    private boolean mStarted;
 
     public CameraBridgeViewBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -30,15 +32,13 @@ public class CameraBridgeViewBase extends SurfaceView {
     }
 
     public void enableView() {
-        if (!mEnabled && mListener != null) {
-            mEnabled = true;
-            mListener.onCameraViewStarted(getWidth(), getHeight());
-        }
+        mEnabled = true;
     }
 
     public void disableView() {
-        if (mEnabled) {
-            mEnabled = false;
+        mEnabled = false;
+        if (mStarted) {
+            mStarted = false;
             mListener.onCameraViewStopped();
         }
     }
@@ -47,6 +47,10 @@ public class CameraBridgeViewBase extends SurfaceView {
     public Mat deliverFrame(Mat rgba) {
         if (!mEnabled)
             return null;
+        if (!mStarted) {
+            mStarted = true;
+            mListener.onCameraViewStarted(rgba.cols(), rgba.rows());
+        }
         final Mat frame = rgba.clone();
         final Mat gray = new Mat();
         Imgproc.cvtColor(frame, gray, Imgproc.COLOR_RGBA2GRAY);

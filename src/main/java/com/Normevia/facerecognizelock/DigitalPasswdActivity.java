@@ -2,7 +2,6 @@ package com.Normevia.facerecognizelock;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -14,7 +13,7 @@ import java.io.IOException;
 
 public class DigitalPasswdActivity extends Activity implements View.OnClickListener
 {
-	private static final String PASSWD = Environment.getExternalStorageDirectory() + "/FaceLock/passwd.txt";
+	private String PASSWD;
 	
 	//数字按钮，下标即数字
 	private static final int[] NUM_IDS = { R.id.btn_num_0, R.id.btn_num_1, R.id.btn_num_2, R.id.btn_num_3,
@@ -42,6 +41,7 @@ public class DigitalPasswdActivity extends Activity implements View.OnClickListe
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
 		setContentView(R.layout.activity_digital_passwd);
+		PASSWD = getFilesDir() + "/FaceLock/passwd.txt"; //应用私有目录，其他应用不能读写
 		
 		for (int id : NUM_IDS)
 			this.findViewById(id).setOnClickListener(this);
@@ -85,7 +85,7 @@ public class DigitalPasswdActivity extends Activity implements View.OnClickListe
 			cnt = 0;
 			try
 			{
-				FileFunc.isDirExist("/FaceLock");
+				FileFunc.isDirExist(getFilesDir() + "/FaceLock");
 				FileFunc.writeSDFile(PASSWD, passwdBuffer);
 			}
 			catch (IOException e)

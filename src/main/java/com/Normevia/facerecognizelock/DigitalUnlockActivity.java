@@ -3,7 +3,6 @@ package com.Normevia.facerecognizelock;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -37,7 +36,7 @@ public class DigitalUnlockActivity extends Activity implements View.OnClickListe
 	
 	private ImageView mImgView_passwd_unlock_show; //替代输入密码
 	
-	private static final String PASSWD = Environment.getExternalStorageDirectory() + "/FaceLock/passwd.txt";
+	private String PASSWD;
 	private String passwd; //原始密码
 	
 	private String passwdBuffer = ""; //用来保存输入时的密码
@@ -87,6 +86,7 @@ public class DigitalUnlockActivity extends Activity implements View.OnClickListe
 		mText_unlock_passwd_tip = (TextView)this.findViewById(R.id.text_unlock_passwd_tip);
 		mText_unlock_passwd_tip.setText("请输入密码");
 		
+		PASSWD = getFilesDir() + "/FaceLock/passwd.txt"; //应用私有目录，其他应用不能读写
 		try {
 			passwd = FileFunc.readSDFile(PASSWD);
 		} catch (IOException e) {

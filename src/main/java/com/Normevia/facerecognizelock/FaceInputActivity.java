@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.SurfaceView;
@@ -48,7 +47,7 @@ public class FaceInputActivity extends Activity implements CameraBridgeViewBase.
 	//临时调试参数
 	public boolean TEST = false;
 	
-	private static TextView mText_input_tip;
+	private TextView mText_input_tip;
 	//预览区
 	private ImageView mImageView_preview;
 	//人脸面积矩形区域
@@ -58,8 +57,8 @@ public class FaceInputActivity extends Activity implements CameraBridgeViewBase.
 	private Bitmap bmp;
 	//人脸识别点的颜色及人脸保存路径常量
 	private static final Scalar FACE_RECT_COLOR = new Scalar(118.0,196.0,147.0,255.0);
-	private static final String SAVEPATH = Environment.getExternalStorageDirectory() + "/FaceLock/Sample";
-	private static final String XMLPATH = Environment.getExternalStorageDirectory() + "/FaceLock";
+	private String SAVEPATH;
+	private String XMLPATH;
 	private static final String APPROOT = "/FaceLock";
 	private static final String SAMPLEPATH = "/FaceLock/Sample";
 	//是否录入
@@ -129,7 +128,10 @@ public class FaceInputActivity extends Activity implements CameraBridgeViewBase.
        
         mImageView_preview = (ImageView)this.findViewById(R.id.imgview_preview);
         
-        FileFunc.isDirExist(SAMPLEPATH);
+        //应用私有目录，其他应用不能读写
+        SAVEPATH = getFilesDir() + SAMPLEPATH;
+        XMLPATH = getFilesDir() + APPROOT;
+        FileFunc.isDirExist(SAVEPATH);
         
         mImageView_preview.setImageResource(R.drawable.face);
         
@@ -178,6 +180,7 @@ public class FaceInputActivity extends Activity implements CameraBridgeViewBase.
 		{
 			e.printStackTrace();
 		}
+        mCameraView_Input.enableView();
     }
     
     @Override
@@ -193,16 +196,17 @@ public class FaceInputActivity extends Activity implements CameraBridgeViewBase.
         mRgba.release();
     }//public void onCameraViewStopped()
     
-    public Mat onCameraFrame(CameraBridgeViewBase.CvCameraViewFrame inputFrame)//电脑(调试界面)-->OnResume-->OnCameraViewStarted-->onCameraFrame
+    public synchronized Mat onCameraFrame(CameraBridgeViewBase.CvCameraViewFrame inputFrame)//电脑(调试界面)-->OnResume-->OnCameraViewStarted-->onCameraFrame
     {
         mRgba = inputFrame.rgba();
-        mGray = inputFrame.gray();
+        inputFrame.gray().copyTo(mGray);
         //均衡直方图，具有增强图片中人脸识别的作用
         Imgproc.equalizeHist(mGray, mGray);
         
         MatOfRect faceDetections = new MatOfRect();
         //人脸识别
-        this.myFaceDetector.detectMultiScale(mGray, faceDetections,1.2,2,2,new Size(150,150),new Size());
+        if (this.myFaceDetector != null)
+        	this.myFaceDetector.detectMultiScale(mGray, faceDetections,1.2,2,2,new Size(150,150),new Size());
         
         //画出所有人脸识别矩形框
       	Rect[] facesArray = faceDetections.toArray();
@@ -255,11 +259,12 @@ public class FaceInputActivity extends Activity implements CameraBridgeViewBase.
 	}
 	
 	//预览按钮重写
-	public void btn_preview(View v)
+	public synchronized void btn_preview(View v)
 	{
 		MatOfRect faceDetections = new MatOfRect();
 	    //人脸识别
-	    myFaceDetector.detectMultiScale(mGray, faceDetections,1.2,2,2,new Size(150,150),new Size());
+	    if (myFaceDetector != null && mGray != null)
+	    	myFaceDetector.detectMultiScale(mGray, faceDetections,1.2,2,2,new Size(150,150),new Size());
 	    if(!faceDetections.empty())
 	    {
 	    	FaceRect = faceDetections.toArray()[0];
@@ -299,6 +304,8 @@ public class FaceInputActivity extends Activity implements CameraBridgeViewBase.
 			catch (IOException e) 
 			{
 				e.printStackTrace();
+				id--;
+				return;
 			}
 			IsEntry = false;
 			if(id >= 5)//录入正面、上下左右5张人脸

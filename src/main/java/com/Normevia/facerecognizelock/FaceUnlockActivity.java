@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.SurfaceView;
@@ -50,7 +49,7 @@ public class FaceUnlockActivity extends Activity implements
 
 	private ImageView mImageView_unlock;
 	private CameraBridgeViewBase mCameraView_Unlock;
-	private static TextView mText_unlock_tip;
+	private TextView mText_unlock_tip;
 
 	// Face Dectection and PCA
 	private static final Scalar FACE_RECT_COLOR = new Scalar(118, 196, 147, 255);
@@ -59,8 +58,7 @@ public class FaceUnlockActivity extends Activity implements
 	private CascadeClassifier myFaceDetector;
 	private Rect FaceRect;
 	private Bitmap bmp;
-	private static final String XMLPATH = Environment
-			.getExternalStorageDirectory() + APPROOT;
+	private String XMLPATH;
 
 	public boolean TEST = false;
 
@@ -89,6 +87,7 @@ public class FaceUnlockActivity extends Activity implements
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 		setContentView(R.layout.activity_face_unlock);
+		XMLPATH = getFilesDir() + APPROOT; // 应用私有目录，其他应用不能读写
 
 		if (!OpenCVLoader.initDebug()) {
 			Log.e("main", "Cannot connect to OpenCV Manager");
@@ -202,12 +201,13 @@ public class FaceUnlockActivity extends Activity implements
 	}
 
 	@Override
-	public Mat onCameraFrame(CvCameraViewFrame inputFrame) {
+	public synchronized Mat onCameraFrame(CvCameraViewFrame inputFrame) {
 		mRgba = inputFrame.rgba();
-		mGray = inputFrame.gray();
+		inputFrame.gray().copyTo(mGray);
 		Imgproc.equalizeHist(mGray, mGray);
 		MatOfRect faceDetections = new MatOfRect();
-		myFaceDetector.detectMultiScale(mGray, faceDetections, 1.2, 2,
+		if (myFaceDetector != null)
+			myFaceDetector.detectMultiScale(mGray, faceDetections, 1.2, 2,
 				2 | Objdetect.CASCADE_SCALE_IMAGE, new Size(150, 150),
 				new Size());
 		Rect[] facesArray = faceDetections.toArray();
@@ -218,9 +218,10 @@ public class FaceUnlockActivity extends Activity implements
 		return mRgba;
 	}
 
-	public void btn_unlock(View v) {
+	public synchronized void btn_unlock(View v) {
 		MatOfRect faceDetections = new MatOfRect();
-		myFaceDetector.detectMultiScale(mGray, faceDetections, 1.2, 2,
+		if (myFaceDetector != null && mGray != null)
+			myFaceDetector.detectMultiScale(mGray, faceDetections, 1.2, 2,
 				2 | Objdetect.CASCADE_SCALE_IMAGE, new Size(150, 150),
 				new Size());
 		if (faceDetections.empty()) {
@@ -239,6 +240,8 @@ public class FaceUnlockActivity extends Activity implements
 				FileFunc.saveBitmap(bmp, "recognize.jpg", XMLPATH);
 			} catch (IOException e) {
 				e.printStackTrace();
+				mText_unlock_tip.setText("对不起，识别失败\n请重新调整方位或者尝试数字解锁");
+				return;
 			}
 			// 计算出识别率
 			Info.nativePCA(XMLPATH);

@@ -1,7 +1,6 @@
 package com.Normevia.facerecognizelock;
 
 import android.graphics.Bitmap;
-import android.os.Environment;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -30,15 +29,15 @@ public class FileFunc
 		return new File(path).isFile();
 	}
 
-	//判断SD卡上的文件夹是否存在，不存在则创建
+	//判断文件夹是否存在，不存在则创建
 	public static void isDirExist(String dir)
 	{
-		File file = new File(Environment.getExternalStorageDirectory() + dir);
+		File file = new File(dir);
 		if (!file.exists())
 			file.mkdirs();
 	}
 
-	//读取SD卡中的文件
+	//读取文件
 	public static String readSDFile(String path) throws IOException
 	{
 		FileInputStream fis = new FileInputStream(path);
@@ -48,7 +47,7 @@ public class FileFunc
 		return new String(buffer, 0, Math.max(len, 0), "UTF-8");
 	}
 
-	//写入SD卡中的文件
+	//写入文件
 	public static void writeSDFile(String path, String content) throws IOException
 	{
 		FileOutputStream fos = new FileOutputStream(path);
@@ -60,7 +59,9 @@ public class FileFunc
 	public static void saveBitmap(Bitmap bitmap, String name, String folder) throws IOException
 	{
 		FileOutputStream fos = new FileOutputStream(new File(folder, name));
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+		boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 		fos.close();
+		if (!saved)
+			throw new IOException("JPEG not written: " + name);
 	}
 }

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v4.app.NotificationCompat;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -31,10 +30,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private static final String TAG = "FaceLock::";
 
 	private static final String APPROOT = "/FaceLock";
-	private static final String ROOTPATH = Environment
-			.getExternalStorageDirectory() + APPROOT;
-	private static final String XMLPATH = ROOTPATH + "/learn.xml";
-	private static final String PASSWD = ROOTPATH + "/passwd.txt";
+	private String ROOTPATH;
+	private String XMLPATH;
+	private String PASSWD;
 
 	private Button mBtn_lock = null;
 	private Button mBtn_input = null;
@@ -55,6 +53,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_main);
+		// 应用私有目录，其他应用不能读写
+		ROOTPATH = getFilesDir() + APPROOT;
+		XMLPATH = ROOTPATH + "/learn.xml";
+		PASSWD = ROOTPATH + "/passwd.txt";
 
 		// 获取屏幕大小的对象
 		DisplayMetrics displayMetrics = new DisplayMetrics();

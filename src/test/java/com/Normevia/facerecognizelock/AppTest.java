@@ -28,22 +28,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
-/** One device for all tests: external storage in target/sdcard, the app's folder FaceLock empty at the start. */
+/** A fresh device for each test: the app's folder FaceLock, in its private files, empty at the start. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-	static final File SDCARD = new File("target/sdcard").getAbsoluteFile();
-	static final File APP = new File(SDCARD, "FaceLock");
+	static File APP;
 
 	Application app;
 
 	@Before
 	public void freshDevice() {
-		ShadowEnvironment.setExternalStorageDirectory(SDCARD.toPath());
+		app = RuntimeEnvironment.getApplication();
+		APP = new File(app.getFilesDir(), "FaceLock");
 		FileFunc.DeleteFolder(APP.getPath());
 		FaceUnlockActivity.ActivityState = false;
-		app = RuntimeEnvironment.getApplication();
 	}
 
 	MainActivity launch() throws Exception {

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.opencv.android.CameraBridgeViewBase;
 import org.opencv.android.OpenCVLoader;
@@ -31,7 +33,11 @@ public class FaceLockTest extends AppTest {
 		input.findViewById(R.id.btn_entry).performClick();
 		assertEquals("请先进行预览！", dialogMessage());
 		assertEquals(0, new File(APP, "Sample").list().length);
+		input.findViewById(R.id.btn_preview).performClick();
+		assertEquals("请在出现绿色矩形框时再点击预览！", dialogMessage());
 
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(input);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(input);
 		enrol(input);
 		String learned = Files.readString(new File(APP, "learn.xml").toPath());
 		assertTrue(learned.matches("(?s).*<eigenvectors type_id=\"opencv-matrix\">\\s*<rows>4</rows>\\s*<cols>10000</cols>.*"));
@@ -60,6 +66,8 @@ public class FaceLockTest extends AppTest {
 		Robolectric.buildService(LockService.class).create();
 		FaceUnlockActivity unlock = lockScreen();
 		CameraBridgeViewBase camera = (CameraBridgeViewBase) unlock.findViewById(R.id.camera_view_unlock);
+		unlock.findViewById(R.id.btn_unlock).performClick();
+		assertEquals("请在出现绿色矩形框时再点击解锁或使用数字解锁！", dialogMessage());
 
 		camera.deliverFrame(new Mat(400, 400, CvType.CV_8UC4, new Scalar(128, 128, 128, 255)));
 		unlock.findViewById(R.id.btn_unlock).performClick();
