@@ -33,6 +33,7 @@ import org.opencv.core.Scalar;
 import org.opencv.core.Size;
 import org.opencv.imgproc.Imgproc;
 import org.opencv.objdetect.CascadeClassifier;
+import org.opencv.objdetect.Objdetect;
 
 public class FaceInputActivity extends Activity implements CameraBridgeViewBase.CvCameraViewListener2 
 {
@@ -114,9 +115,9 @@ public class FaceInputActivity extends Activity implements CameraBridgeViewBase.
         mCameraView_Input = (CameraBridgeViewBase) this.findViewById(R.id.camera_view_input);
         //判断是否是调试状态
         if(TEST)
-        	mCameraView_Input.setCameraIndex(99);//后置相机
+        	mCameraView_Input.setCameraIndex(CameraBridgeViewBase.CAMERA_ID_BACK);//后置相机
         else
-        	mCameraView_Input.setCameraIndex(98);//前置相机
+        	mCameraView_Input.setCameraIndex(CameraBridgeViewBase.CAMERA_ID_FRONT);//前置相机
         
         mCameraView_Input.setVisibility(SurfaceView.VISIBLE);//显示视图
         mCameraView_Input.setCvCameraViewListener(this);
@@ -206,7 +207,7 @@ public class FaceInputActivity extends Activity implements CameraBridgeViewBase.
         MatOfRect faceDetections = new MatOfRect();
         //人脸识别
         if (this.myFaceDetector != null)
-        	this.myFaceDetector.detectMultiScale(mGray, faceDetections,1.2,2,2,new Size(150,150),new Size());
+        	this.myFaceDetector.detectMultiScale(mGray, faceDetections,1.2,2,Objdetect.CASCADE_SCALE_IMAGE,new Size(150,150),new Size());
         
         //画出所有人脸识别矩形框
       	Rect[] facesArray = faceDetections.toArray();
@@ -264,7 +265,7 @@ public class FaceInputActivity extends Activity implements CameraBridgeViewBase.
 		MatOfRect faceDetections = new MatOfRect();
 	    //人脸识别
 	    if (myFaceDetector != null && mGray != null)
-	    	myFaceDetector.detectMultiScale(mGray, faceDetections,1.2,2,2,new Size(150,150),new Size());
+	    	myFaceDetector.detectMultiScale(mGray, faceDetections,1.2,2,Objdetect.CASCADE_SCALE_IMAGE,new Size(150,150),new Size());
 	    if(!faceDetections.empty())
 	    {
 	    	FaceRect = faceDetections.toArray()[0];

@@ -208,7 +208,7 @@ public class FaceUnlockActivity extends Activity implements
 		MatOfRect faceDetections = new MatOfRect();
 		if (myFaceDetector != null)
 			myFaceDetector.detectMultiScale(mGray, faceDetections, 1.2, 2,
-				2 | Objdetect.CASCADE_SCALE_IMAGE, new Size(150, 150),
+				Objdetect.CASCADE_SCALE_IMAGE, new Size(150, 150),
 				new Size());
 		Rect[] facesArray = faceDetections.toArray();
 		for (int i = 0; i < facesArray.length; i++) {
@@ -222,7 +222,7 @@ public class FaceUnlockActivity extends Activity implements
 		MatOfRect faceDetections = new MatOfRect();
 		if (myFaceDetector != null && mGray != null)
 			myFaceDetector.detectMultiScale(mGray, faceDetections, 1.2, 2,
-				2 | Objdetect.CASCADE_SCALE_IMAGE, new Size(150, 150),
+				Objdetect.CASCADE_SCALE_IMAGE, new Size(150, 150),
 				new Size());
 		if (faceDetections.empty()) {
 			Dialog dlg = new AlertDialog.Builder(this).setTitle("提示")
