@@ -125,7 +125,7 @@ public class FaceInputActivity extends Activity implements CameraBridgeViewBase.
         //将相机提取出数据显示到SV控件中
         mCameraView_Input.enableView();
         
-        mText_input_tip = (TextView)FaceInputActivity.this.findViewById(R.id.text_input_tip);
+        mText_input_tip = (TextView)this.findViewById(R.id.text_input_tip);
        
         mImageView_preview = (ImageView)this.findViewById(R.id.imgview_preview);
         

@@ -62,7 +62,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		// 控制面板中水平线
-		android.widget.LinearLayout.LayoutParams mLine_params = new android.widget.LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams mLine_params = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		mLine_params.width = displayMetrics.widthPixels / 10;
 		mLine_params.height = displayMetrics.widthPixels / 10;
@@ -75,7 +75,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		mLine3.setLayoutParams(mLine_params);
 
 		// 控制面板中按钮
-		android.widget.LinearLayout.LayoutParams mBtn_params = new android.widget.LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams mBtn_params = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		mBtn_params.width = displayMetrics.widthPixels / 10;
 		mBtn_params.height = displayMetrics.widthPixels / 10;
@@ -174,7 +174,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			return false;
 		}
 		for (int i = 0; i < myList.size(); i++) {
-			String mName = myList.get(i).service.getClassName().toString();
+			String mName = myList.get(i).service.getClassName();
 			if (mName.equals(serviceName)) {
 				isWork = true;
 				break;
