@@ -40,7 +40,7 @@ static bool loadPCA(const std::string &folder, cv::PCA &pca)
 
 // 人脸训练：样本文件夹中的人脸做主元分析，结果存入 learn.xml
 extern "C" JNIEXPORT void JNICALL Java_com_Normevia_facerecognizelock_Info_nativeTrain(JNIEnv *env, jclass,
-		jstring filePath, jstring XMLFile)
+		jstring filePath, jstring XMLPath)
 {
 	std::vector<cv::String> files;
 	cv::glob(str(env, filePath) + "/*.jpg", files);
@@ -54,16 +54,16 @@ extern "C" JNIEXPORT void JNICALL Java_com_Normevia_facerecognizelock_Info_nativ
 	if (data.rows < 2)
 		return;
 	cv::PCA pca(data, cv::Mat(), cv::PCA::DATA_AS_ROW, data.rows - 1);
-	cv::FileStorage fs(str(env, XMLFile) + "/learn.xml", cv::FileStorage::WRITE);
+	cv::FileStorage fs(str(env, XMLPath) + "/learn.xml", cv::FileStorage::WRITE);
 	fs << "mean" << pca.mean << "eigenvectors" << pca.eigenvectors << "eigenvalues" << pca.eigenvalues
 			<< "projections" << pca.project(data);
 }
 
 // 主元子空间再分析投影：recognize.jpg 投影到 learn.xml 的子空间，结果存入 recognize.xml
 extern "C" JNIEXPORT void JNICALL Java_com_Normevia_facerecognizelock_Info_nativePCA(JNIEnv *env, jclass,
-		jstring OutputXMLFile)
+		jstring XMLPath)
 {
-	std::string folder = str(env, OutputXMLFile);
+	std::string folder = str(env, XMLPath);
 	cv::PCA pca;
 	cv::Mat face = faceRow(folder + "/recognize.jpg");
 	cv::FileStorage fs(folder + "/recognize.xml", cv::FileStorage::WRITE);
@@ -73,9 +73,9 @@ extern "C" JNIEXPORT void JNICALL Java_com_Normevia_facerecognizelock_Info_nativ
 
 // 计算人脸识别率：人脸与其投影重建之间的相关系数，0 到 1
 extern "C" JNIEXPORT jdouble JNICALL Java_com_Normevia_facerecognizelock_Info_nativeRecognize(JNIEnv *env,
-		jclass, jstring InputXMLFile)
+		jclass, jstring XMLPath)
 {
-	std::string folder = str(env, InputXMLFile);
+	std::string folder = str(env, XMLPath);
 	cv::PCA pca;
 	cv::Mat face, projection;
 	cv::FileStorage fs(folder + "/recognize.xml", cv::FileStorage::READ);

@@ -86,7 +86,7 @@ public class DigitalPasswdActivity extends Activity implements View.OnClickListe
 			try
 			{
 				FileFunc.isDirExist(getFilesDir() + "/FaceLock");
-				FileFunc.writeSDFile(PASSWD, passwdBuffer);
+				FileFunc.writeFile(PASSWD, passwdBuffer);
 			}
 			catch (IOException e)
 			{

@@ -88,7 +88,7 @@ public class DigitalUnlockActivity extends Activity implements View.OnClickListe
 		
 		PASSWD = getFilesDir() + "/FaceLock/passwd.txt"; //应用私有目录，其他应用不能读写
 		try {
-			passwd = FileFunc.readSDFile(PASSWD);
+			passwd = FileFunc.readFile(PASSWD);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

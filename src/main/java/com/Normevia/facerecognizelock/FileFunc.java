@@ -38,7 +38,7 @@ public class FileFunc
 	}
 
 	//读取文件
-	public static String readSDFile(String path) throws IOException
+	public static String readFile(String path) throws IOException
 	{
 		FileInputStream fis = new FileInputStream(path);
 		byte[] buffer = new byte[fis.available()];
@@ -48,7 +48,7 @@ public class FileFunc
 	}
 
 	//写入文件
-	public static void writeSDFile(String path, String content) throws IOException
+	public static void writeFile(String path, String content) throws IOException
 	{
 		FileOutputStream fos = new FileOutputStream(path);
 		fos.write(content.getBytes("UTF-8"));
